@@ -126,6 +126,10 @@ public class adminSearchCustomerActivity extends AppCompatActivity {
         edt_city = (EditText)findViewById(R.id.edt_city);
         edt_area = (EditText)findViewById(R.id.edt_area);
         edt_address = (EditText)findViewById(R.id.edt_address);
+        edt_customer_name.addTextChangedListener(watcher());
+        edt_mobile.addTextChangedListener(watcher());
+        edt_city.addTextChangedListener(watcher());
+        edt_area.addTextChangedListener(watcher());
         txt_new_customer_name = (TextView) findViewById(R.id.txt_new_customer_name);
         txt_new_customer_address = (TextView) findViewById(R.id.txt_new_customer_address);
         txt_new_customer_mobile = (TextView) findViewById(R.id.txt_new_customer_mobile);

@@ -57,6 +57,7 @@ public class customerProfileActivity extends AppCompatActivity {
         // Must be read before getProfileDetailThread, which appends it to the request URL. An
         // empty id leaves the URL ending in "/".
         sCustomerId = PrefHelper.getString(PrefHelper.PREF_KEY_ID, "");
+        topBarViews();
         footerViews();
         initViews();
         getProfileDetailThread();

@@ -208,6 +208,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         edt_alloted_to = (EditText)findViewById(R.id.edt_alloted_to);
         edt_remarks = (EditText)findViewById(R.id.edt_remarks);
         edt_work_desc = (EditText)findViewById(R.id.edt_work_desc);
+        edt_google_address = (EditText)findViewById(R.id.edt_google_address);
         
         img_call = (ImageView)findViewById(R.id.img_call);
         img_view_on_map = (ImageView)findViewById(R.id.img_view_on_map);

@@ -1,0 +1,32 @@
+package com.meldemex;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.meldemex.util.fontManager;
+
+/**
+ * The welcome after registration; its one button opens the dashboard.
+ */
+public class letsStartNowActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lets_start_now);
+        Button btn_start = (Button) findViewById(R.id.btn_start);
+        btn_start.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(letsStartNowActivity.this, customerDashBoardActivity.class));
+                finish();
+            }
+        });
+        ((TextView) findViewById(R.id.txt_title)).setTypeface(fontManager.getTypeFaceComforttaBold());
+        btn_start.setTypeface(fontManager.getTypeFaceComforttaRegular());
+    }
+}
