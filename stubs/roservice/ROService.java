@@ -323,7 +323,7 @@ public class ROService {
             }
             String headers = part.substring(0, end);
             String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=\"")) {
                 String fileName = headers.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
                 parts.put(name, new Object[]{fileName, content.getBytes(StandardCharsets.ISO_8859_1)});
