@@ -1,12 +1,12 @@
 /*
  * Stand-in for the company's server, ROService.svc, which can't be reached from here. A small
- * working replacement, JDK only, run as its own process: HTTPS on 127.0.0.1 (port 443 unless
- * -Droservice.port says otherwise) with the key in -Droservice.keystore (-Droservice.password),
- * serving every call the app makes under /ROAPP/ROService.svc/. Cities, areas, problems, models,
- * statuses, technicians, employees, alerts and the first customers come from a plain data file
- * (-Droservice.data, default stubs/roservice/data.txt); customers and complaints saved later are
- * kept in memory, and uploaded images are written to -Droservice.uploads/<CompNo>/, numbered in
- * the order they came.
+ * working replacement, JDK only, run as its own process: HTTPS on 127.0.0.1:443 with the key in
+ * -Droservice.keystore (-Droservice.password), serving every call the app makes under
+ * /ROAPP/ROService.svc/. Cities, areas, problems, models, statuses, technicians, employees, alerts,
+ * the first customers and a service visit come from the plain data file stubs/roservice/data.txt;
+ * customers and complaints saved later are kept in memory, and uploaded images are written to -Droservice.uploads/<CompNo>/, numbered in
+ * the order they came. GetTechnicianComplaints, which the first commit does not name, serves the
+ * technician's list (technicianHomeActivity).
  *
  * Run: java -Droservice.keystore=... -Droservice.password=... stubs/roservice/ROService.java
  */
@@ -53,6 +53,15 @@ public class ROService {
             String[] fields = line.split("\\|", -1);
             if (fields[0].equals("customer")) {
                 addCustomer(fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8]);
+            } else if (fields[0].equals("service")) {
+                Map<String, String> service = new LinkedHashMap<>();
+                String[] keys = {"", "", "custid", "problems", "model", "assignto", "rcvdby", "cmpdate", "compby",
+                        "remark", "address", "area", "city", "status"};
+                for (int i = 2; i < keys.length; i++) {
+                    service.put(keys[i], fields[i]);
+                }
+                service.put("Type", "Service");
+                mComplaints.put(fields[1], service);
             } else {
                 mData.computeIfAbsent(fields[0], k -> new ArrayList<>()).add(fields);
             }
@@ -60,7 +69,7 @@ public class ROService {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = Integer.parseInt(System.getProperty("roservice.port", "443"));
+        int port = 443;
         char[] password = System.getProperty("roservice.password", "roservice").toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(System.getProperty("roservice.keystore", "target/roservice.p12"))) {
@@ -71,7 +80,7 @@ public class ROService {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        ROService service = new ROService(Path.of(System.getProperty("roservice.data", "stubs/roservice/data.txt")),
+        ROService service = new ROService(Path.of("stubs/roservice/data.txt"),
                 Path.of(System.getProperty("roservice.uploads", "target/roservice-uploads")));
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -136,6 +145,8 @@ public class ROService {
                 return bookComplaint(form);
             case "UpdateStatus":
                 return updateStatus(form);
+            case "GetTechnicianComplaints":
+                return technicianComplaints(path.length > 1 ? path[1] : "");
             default:
                 return null;
         }
@@ -230,6 +241,7 @@ public class ROService {
         String compNo = String.valueOf(mNextCompNo++);
         Map<String, String> complaint = new LinkedHashMap<>(form);
         complaint.put("status", name("status", "1"));
+        complaint.put("Type", "Complaint");
         mComplaints.put(compNo, complaint);
         return json(map("CompNo", compNo, "Response", "SUCCESS"));
     }
@@ -242,6 +254,36 @@ public class ROService {
         }
         complaint.putAll(form);
         return json(map("CompNo", compNo, "Response", "SUCCESS"));
+    }
+
+    /** The complaints and services assigned to the technician with this mobile; [] for an unknown one. */
+    private String technicianComplaints(String mobile) {
+        String technicianId = null;
+        for (String[] record : mData.getOrDefault("technician", List.of())) {
+            if (record[4].equals(mobile)) {
+                technicianId = record[1];
+            }
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> entry : mComplaints.entrySet()) {
+            Map<String, String> complaint = entry.getValue();
+            if (technicianId == null || !technicianId.equals(complaint.get("assignto"))) {
+                continue;
+            }
+            Map<String, Object> customer = customer(complaint.get("custid"));
+            String area = name("area", complaint.getOrDefault("area", ""));
+            String city = name("city", complaint.getOrDefault("city", ""));
+            list.add(map("CompNo", entry.getKey(), "CompDate", complaint.getOrDefault("cmpdate", ""),
+                    "Problems", complaint.get("problems"), "CompBy", complaint.getOrDefault("compby", ""),
+                    "Status", complaint.get("status"), "Model", complaint.getOrDefault("model", ""),
+                    "Remark", complaint.getOrDefault("remark", ""), "AssignTo", complaint.get("assignto"),
+                    "RcvdBy", complaint.getOrDefault("rcvdby", ""), "Type", complaint.get("Type"),
+                    "Customer", map("Id", customer.get("Id"), "Name", customer.get("Name"),
+                            "Mobile", customer.get("Mobile"), "Address", complaint.getOrDefault("address", ""),
+                            "Area", area == null ? customer.get("Area") : area,
+                            "City", city == null ? customer.get("City") : city)));
+        }
+        return json(list);
     }
 
     private String saveImage(Map<String, Object> parts) throws IOException {

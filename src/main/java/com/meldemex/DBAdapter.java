@@ -1,16 +1,20 @@
 package com.meldemex;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.meldemex.model.customerItem;
+
 /**
  * The local customer table that adminSearchCustomerActivity searches as its fields are typed in.
+ * It holds the customers that the server's searches have returned.
  */
 public class DBAdapter {
 
-    public static final String DATABASE_NAME = "meldemex.db";
+    private static final String DATABASE_NAME = "meldemex.db";
     public static final String TABLE_CUSTOMER = "customer";
     private static final int DATABASE_VERSION = 1;
 
@@ -28,7 +32,7 @@ public class DBAdapter {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE " + TABLE_CUSTOMER + " (customer_id TEXT, customer_code TEXT, name TEXT, "
+            db.execSQL("CREATE TABLE " + TABLE_CUSTOMER + " (customer_id TEXT PRIMARY KEY, customer_code TEXT, name TEXT, "
                     + "mobile TEXT, address TEXT, area TEXT, city TEXT)");
         }
 
@@ -46,6 +50,21 @@ public class DBAdapter {
 
     public void close() {
         mHelper.close();
+    }
+
+    /**
+     * Stores the customer, replacing the row with the same customer_id.
+     */
+    public void addCustomer(customerItem item) {
+        ContentValues values = new ContentValues();
+        values.put("customer_id", item.getId());
+        values.put("customer_code", item.getCode());
+        values.put("name", item.getName());
+        values.put("mobile", item.getMobile());
+        values.put("address", item.getAddress());
+        values.put("area", item.getArea());
+        values.put("city", item.getCity());
+        mDb.insertWithOnConflict(TABLE_CUSTOMER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

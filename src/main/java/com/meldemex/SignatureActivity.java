@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 public class SignatureActivity extends AppCompatActivity {
 
     private Activity mContext;
+    private FrameLayout ly_signature;
+    private Button btn_save;
     private signature mSignature;
 
     @Override
@@ -34,10 +36,14 @@ public class SignatureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature);
         mContext = this;
-        mSignature = new signature(this);
-        ((FrameLayout) findViewById(R.id.ly_signature)).addView(mSignature);
+        initViews();
+    }
 
-        Button btn_save = (Button) findViewById(R.id.btn_save);
+    private void initViews(){
+        ly_signature = (FrameLayout)findViewById(R.id.ly_signature);
+        btn_save = (Button)findViewById(R.id.btn_save);
+        mSignature = new signature(mContext);
+        ly_signature.addView(mSignature);
         btn_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -391,6 +391,12 @@ public class adminSearchCustomerActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Kept in the local table, which the typed search fields look through.
+                    db.open();
+                    for(customerItem item : customerArr){
+                        db.addCustomer(item);
+                    }
+                    db.close();
 
                     // The adapter reads customerArr live and is not notified of changes. Every
                     // change to the list is therefore followed by setting a new adapter here.

@@ -17,17 +17,26 @@ import com.meldemex.util.fontManager;
 public class customerDashBoardActivity extends AppCompatActivity {
 
     /**
-     * Set while the dashboard exists, so that logout can finish it.
+     * The dashboard created last, so that logout can finish it. It is never cleared, so it may
+     * name a dashboard that has already finished.
      */
     public static Activity mContext;
+
+    private TextView txt_title;
+    private Button btn_profile,btn_alerts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_dashboard);
         mContext = this;
-        Button btn_profile = (Button) findViewById(R.id.btn_profile);
-        Button btn_alerts = (Button) findViewById(R.id.btn_alerts);
+        initViews();
+    }
+
+    private void initViews(){
+        txt_title = (TextView)findViewById(R.id.txt_title);
+        btn_profile = (Button)findViewById(R.id.btn_profile);
+        btn_alerts = (Button)findViewById(R.id.btn_alerts);
         btn_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +49,11 @@ public class customerDashBoardActivity extends AppCompatActivity {
                 startActivity(new Intent(mContext, customerNotificationActivity.class));
             }
         });
-        ((TextView) findViewById(R.id.txt_title)).setTypeface(fontManager.getTypeFaceComforttaBold());
+        setTypeface();
+    }
+
+    private void setTypeface(){
+        txt_title.setTypeface(fontManager.getTypeFaceComforttaBold());
         btn_profile.setTypeface(fontManager.getTypeFaceComforttaRegular());
         btn_alerts.setTypeface(fontManager.getTypeFaceComforttaRegular());
     }

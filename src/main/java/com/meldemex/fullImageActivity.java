@@ -1,5 +1,6 @@
 package com.meldemex;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
@@ -9,20 +10,25 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 
 /**
- * Shows one image full size: a local file when the extra isLocal is true, else the address in img.
+ * Shows one local image file, the path in the extra img, full size. Its only caller, the
+ * technician's thumbnails, always passes isLocal true, so no remote address is loaded.
  */
 public class fullImageActivity extends AppCompatActivity {
+
+    private Activity mContext;
+    private ImageView img_full;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        ImageView img_full = (ImageView) findViewById(R.id.img_full);
+        mContext = this;
+        initViews();
+    }
+
+    private void initViews(){
+        img_full = (ImageView)findViewById(R.id.img_full);
         String img = getIntent().getStringExtra("img");
-        if (getIntent().getBooleanExtra("isLocal", false)) {
-            Picasso.with(this).load(new File(img)).placeholder(R.drawable.default_gallery_icon).into(img_full);
-        } else {
-            Picasso.with(this).load(img).placeholder(R.drawable.default_gallery_icon).into(img_full);
-        }
+        Picasso.with(mContext).load(new File(img)).placeholder(R.drawable.default_gallery_icon).into(img_full);
     }
 }

@@ -1,5 +1,6 @@
 package com.meldemex;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,19 +15,33 @@ import com.meldemex.util.fontManager;
  */
 public class letsStartNowActivity extends AppCompatActivity {
 
+    private Activity mContext;
+    private TextView txt_title;
+    private Button btn_start;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lets_start_now);
-        Button btn_start = (Button) findViewById(R.id.btn_start);
+        mContext = this;
+        initViews();
+    }
+
+    private void initViews(){
+        txt_title = (TextView)findViewById(R.id.txt_title);
+        btn_start = (Button)findViewById(R.id.btn_start);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(letsStartNowActivity.this, customerDashBoardActivity.class));
+                startActivity(new Intent(mContext, customerDashBoardActivity.class));
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.txt_title)).setTypeface(fontManager.getTypeFaceComforttaBold());
+        setTypeface();
+    }
+
+    private void setTypeface(){
+        txt_title.setTypeface(fontManager.getTypeFaceComforttaBold());
         btn_start.setTypeface(fontManager.getTypeFaceComforttaRegular());
     }
 }

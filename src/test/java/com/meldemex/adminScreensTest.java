@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class adminScreensTest extends testHelper {
 
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list.getVisibility() == View.VISIBLE && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_name)).getText().toString());
         }
         return names;
@@ -113,22 +112,19 @@ public class adminScreensTest extends testHelper {
 
     @Test
     public void localSearchListsMatchingRowsAsFieldsAreTyped() {
-        new DBAdapter(app()).open().close();
-        SQLiteDatabase db = app().openOrCreateDatabase(DBAdapter.DATABASE_NAME, 0, null);
-        db.execSQL("INSERT INTO customer VALUES (?,?,?,?,?,?,?)", new Object[]{"21", "C0021", "Prakash Patil", "9811111111", "Plot 3", "Kothrud", "Pune"});
-        db.execSQL("INSERT INTO customer VALUES (?,?,?,?,?,?,?)", new Object[]{"22", "C0022", "Pallavi Patil", "9822222222", "Plot 9", "Gangapur Road", "Nashik"});
-        db.execSQL("INSERT INTO customer VALUES (?,?,?,?,?,?,?)", new Object[]{"23", "C0023", "Omkar Jain", "9833333333", "Flat 1", "Andheri", "Mumbai"});
-        db.close();
-
         adminSearchCustomerActivity search = search(true);
         ListView list = search.findViewById(R.id.lv_customer);
-        type(search, R.id.edt_customer_name, "patil");
-        assertEquals(Arrays.asList("Pallavi Patil", "Prakash Patil"), names(list));
-        type(search, R.id.edt_city, "Nashik");
-        assertEquals(Arrays.asList("Pallavi Patil"), names(list));
-        type(search, R.id.edt_mobile, "98333");
-        assertEquals(View.VISIBLE, search.findViewById(R.id.txt_no_result_found).getVisibility());
-        assertEquals(Arrays.asList(), names(list));
+        type(search, R.id.edt_address, "Kothrud");
+        click(search, R.id.btn_search_customer);
+        waitFor("server search", () -> names(list).contains("Sunil Rao"));
+
+        adminSearchCustomerActivity local = search(true);
+        ListView localList = local.findViewById(R.id.lv_customer);
+        type(local, R.id.edt_customer_name, "sunil");
+        assertEquals(Arrays.asList("Sunil Rao"), names(localList));
+        type(local, R.id.edt_city, "Nashik");
+        assertEquals(View.VISIBLE, local.findViewById(R.id.txt_no_result_found).getVisibility());
+        assertEquals(Arrays.asList(), names(localList));
     }
 
     @Test

@@ -44,6 +44,8 @@ public class noConnectionTest extends testHelper {
         assertNothingSent();
         open(adminBookComplainActivity.class, null);
         assertNothingSent();
+        open(technicianHomeActivity.class, new Intent(app(), technicianHomeActivity.class).putExtra("number", "9800000007"));
+        assertNothingSent();
         open(technicianComplainDetailActivity.class, new Intent(app(), technicianComplainDetailActivity.class)
                 .putExtra("complainDetail", new complainItem()));
         assertNothingSent();

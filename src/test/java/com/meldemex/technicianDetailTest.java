@@ -20,9 +20,10 @@ import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.meldemex.model.complainItem;
-import com.meldemex.model.customerItem;
 import com.meldemex.util.PrefHelper;
 
 import java.io.File;
@@ -49,7 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the technician's complaint detail, from status and signature to the upload. */
+/** Job 8: the technician's list, and a job's detail from status and signature to the upload. */
 @Config(shadows = technicianDetailTest.geocoderShadow.class)
 public class technicianDetailTest extends testHelper {
 
@@ -110,26 +111,57 @@ public class technicianDetailTest extends testHelper {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    private static ActivityController<technicianComplainDetailActivity> open(int type) throws Exception {
-        String compNo = new JSONObject(call("BookComplaint", true, "custid", "1", "problems", "Water leakage",
-                "address", "12 MG Road", "area", "1", "city", "1")).getString("CompNo");
+    /** The seeded service visit of Sunil Rao, assigned to Ravi Kumar. */
+    private static final String SERVICE_NO = "901";
+
+    /** The list, open from the moment it was started, so that it can be resumed after the detail. */
+    private ActivityController<technicianHomeActivity> mHome;
+
+    private static String bookForRavi() throws Exception {
+        return new JSONObject(call("BookComplaint", true, "custid", "1", "problems", "Water leakage",
+                "address", "12 MG Road", "area", "1", "city", "1", "assignto", "7", "rcvdby", "3")).getString("CompNo");
+    }
+
+    /** Types the technician's number on the user type screen and opens the list that Technician starts. */
+    private ActivityController<technicianHomeActivity> technicianList(String mobile) {
+        userTypeSelectActivity select = Robolectric.buildActivity(userTypeSelectActivity.class).setup().get();
+        type(select, R.id.edt_mobile_number, mobile);
+        click(select, R.id.btn_technician);
+        mHome = Robolectric.buildActivity(technicianHomeActivity.class, nextStarted()).setup();
+        return mHome;
+    }
+
+    /** Each row as "number, customer, problem, status". */
+    private static List<String> rows(technicianHomeActivity home) {
+        ListView list = home.findViewById(R.id.lv_complaint);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            List<String> texts = new ArrayList<>();
+            for (int id : new int[]{R.id.txt_comp_no, R.id.txt_name, R.id.txt_problem, R.id.txt_status}) {
+                texts.add(((TextView) row.findViewById(id)).getText().toString());
+            }
+            rows.add(String.join(", ", texts));
+        }
+        return rows;
+    }
+
+    /** Taps the row whose number text is this one and returns the detail's intent it started. */
+    private static Intent tap(technicianHomeActivity home, String number) {
+        waitFor(number + " in the list", () -> rows(home).stream().anyMatch(r -> r.startsWith(number + ",")));
+        int position = 0;
+        while (!rows(home).get(position).startsWith(number + ",")) {
+            position++;
+        }
+        ((ListView) home.findViewById(R.id.lv_complaint)).performItemClick(null, position, position);
+        return nextStarted();
+    }
+
+    private ActivityController<technicianComplainDetailActivity> open(int type) throws Exception {
+        String number = type == technicianHomeActivity.SERVICES ? "Service No. " + SERVICE_NO : "Complaint No. " + bookForRavi();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        customerItem customer = new customerItem();
-        customer.setName("Sunil Rao");
-        customer.setMobile("9812345678");
-        customer.setAddress("12 MG Road");
-        customer.setArea("Kothrud");
-        customer.setCity("Pune");
-        complainItem item = new complainItem();
-        item.setComplainNumber(compNo);
-        item.setComplainDesc("Water leakage");
-        item.setStatus("Assigned");
-        item.setAssignedToID(7);
-        item.setReceivedByID(3);
-        item.setCustomerItemObj(customer);
-        Intent intent = new Intent(app(), technicianComplainDetailActivity.class)
-                .putExtra("complainDetail", item).putExtra("complainType", type);
+        Intent intent = tap(technicianList("9800000007").get(), number);
         ActivityController<technicianComplainDetailActivity> controller =
                 Robolectric.buildActivity(technicianComplainDetailActivity.class, intent).setup();
         waitFor("status list", () -> field(controller.get(), "statusName") != null);
@@ -174,6 +206,29 @@ public class technicianDetailTest extends testHelper {
         signature.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 90, 20, 0));
         click(pad, R.id.btn_save);
         assertTrue(pad.isFinishing());
+    }
+
+    @Test
+    public void technicianListsComplaintsAndServicesAndOpensThem() throws Exception {
+        String compNo = bookForRavi();
+        technicianHomeActivity home = technicianList("9800000007").get();
+        waitFor("the list", () -> rows(home).contains("Complaint No. " + compNo + ", Sunil Rao, Water leakage, Registered"));
+        assertTrue(rows(home).contains("Service No. 901, Sunil Rao, Half-yearly filter change, Assigned"));
+
+        Intent service = tap(home, "Service No. " + SERVICE_NO);
+        assertEquals(technicianComplainDetailActivity.class.getName(), service.getComponent().getClassName());
+        assertEquals(technicianHomeActivity.SERVICES, service.getIntExtra("complainType", 0));
+        complainItem item = (complainItem) service.getSerializableExtra("complainDetail");
+        assertEquals(SERVICE_NO, item.getComplainNumber());
+        assertEquals("2026-12-10 Sunil Rao RO Classic Service due 7 3", item.getComplainDate() + " " + item.getComplainBy()
+                + " " + item.getModel() + " " + item.getDescription() + " " + item.getAssignedToID() + " " + item.getReceivedByID());
+        assertEquals("9812345678 12 MG Road Kothrud Pune", item.getCustomerItemObj().getMobile() + " "
+                + item.getCustomerItemObj().getAddress() + " " + item.getCustomerItemObj().getArea() + " " + item.getCustomerItemObj().getCity());
+        Intent complaint = tap(home, "Complaint No. " + compNo);
+        assertEquals(technicianHomeActivity.COMPLAINT, complaint.getIntExtra("complainType", 0));
+
+        technicianHomeActivity unknown = technicianList("9800000099").get();
+        waitFor("no result found", () -> unknown.findViewById(R.id.txt_no_result_found).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -237,6 +292,8 @@ public class technicianDetailTest extends testHelper {
         assertEquals("1-" + new File(signature).getName(), uploads.get(0));
         assertEquals("2-" + photos.get(0).getName(), uploads.get(1));
         assertEquals("3-" + photos.get(1).getName(), uploads.get(2));
+        mHome.pause().resume();
+        waitFor("the new status in the list", () -> rows(mHome.get()).contains("Complaint No. " + compNo + ", Sunil Rao, Water leakage, Pre-Solved"));
     }
 
     @Test
