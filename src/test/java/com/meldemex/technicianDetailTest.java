@@ -146,13 +146,21 @@ public class technicianDetailTest extends testHelper {
         return rows;
     }
 
+    /** The position of the row whose number text is this one, or -1. */
+    private static int rowOf(technicianHomeActivity home, String number) {
+        List<String> rows = rows(home);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).startsWith(number + ",")) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Taps the row whose number text is this one and returns the detail's intent it started. */
     private static Intent tap(technicianHomeActivity home, String number) {
-        waitFor(number + " in the list", () -> rows(home).stream().anyMatch(r -> r.startsWith(number + ",")));
-        int position = 0;
-        while (!rows(home).get(position).startsWith(number + ",")) {
-            position++;
-        }
+        waitFor(number + " in the list", () -> rowOf(home, number) >= 0);
+        int position = rowOf(home, number);
         ((ListView) home.findViewById(R.id.lv_complaint)).performItemClick(null, position, position);
         return nextStarted();
     }
