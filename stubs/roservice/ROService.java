@@ -55,10 +55,10 @@ public class ROService {
                 addCustomer(fields[1], fields[2], fields[3], fields[4], fields[5], fields[6], fields[7], fields[8]);
             } else if (fields[0].equals("service")) {
                 Map<String, String> service = new LinkedHashMap<>();
-                String[] keys = {"", "", "custid", "problems", "model", "assignto", "rcvdby", "cmpdate", "compby",
-                        "remark", "address", "area", "city", "status"};
-                for (int i = 2; i < keys.length; i++) {
-                    service.put(keys[i], fields[i]);
+                String[] keys = {"custid", "problems", "model", "assignto", "rcvdby", "cmpdate", "compby", "remark",
+                        "address", "area", "city", "status"};
+                for (int i = 0; i < keys.length; i++) {
+                    service.put(keys[i], fields[i + 2]);
                 }
                 service.put("Type", "Service");
                 mComplaints.put(fields[1], service);
