@@ -240,7 +240,7 @@ public class ROService {
         }
         String compNo = String.valueOf(mNextCompNo++);
         Map<String, String> complaint = new LinkedHashMap<>(form);
-        complaint.put("status", name("status", "1"));
+        complaint.putIfAbsent("status", name("status", "1"));
         complaint.put("Type", "Complaint");
         mComplaints.put(compNo, complaint);
         return json(map("CompNo", compNo, "Response", "SUCCESS"));

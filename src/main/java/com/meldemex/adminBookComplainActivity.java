@@ -117,6 +117,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
                         areaJSON(resultObj);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -215,14 +216,14 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     }
 
     private void areaFind(String location) {
+        // Cleared first, so an earlier customer's area id is never sent: until the area list has
+        // loaded, or with no match, no area id is chosen.
+        sSelectedAreaId = "";
         try {
-            // Until the area list has loaded, no area id is chosen and sSelectedAreaId keeps its
-            // earlier value.
             if (areaId != null && areaId.length > 0) {
                 for (int i = 0; i < areaId.length; i++) {
-                    // Matched by name, ignoring case, and the first match wins. With no match,
-                    // sSelectedAreaId keeps its earlier value. A null location is compared as the
-                    // text "null".
+                    // Matched by name, ignoring case, and the first match wins. A null location is
+                    // compared as the text "null".
                     if (areaName[i].equalsIgnoreCase("" + location)) {
                         sSelectedAreaId = areaId[i];
                         break;
@@ -235,11 +236,12 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     }
 
     private void cityFind(String location) {
+        sSelectedCityId = "";
         try {
             if (cityId != null && cityId.length > 0) {
                 for (int i = 0; i < cityId.length; i++) {
-                    // Same rule as areaFind: match by name ignoring case, first match wins, and
-                    // with no match the earlier city id stays.
+                    // Same rule as areaFind: cleared first, match by name ignoring case, first
+                    // match wins.
                     if (cityName[i].equalsIgnoreCase("" + location)) {
                         sSelectedCityId = cityId[i];
                         break;
@@ -767,6 +769,9 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
         }
         if (sModel.length() > 0) {
             paramsList.add(new serverKeyValue("model", sModel));
+        }
+        if (sStatus.length() > 0) {
+            paramsList.add(new serverKeyValue("status", sStatus));
         }
         if (sEmployeeId.length() > 0) {
             paramsList.add(new serverKeyValue("rcvdby", sEmployeeId));

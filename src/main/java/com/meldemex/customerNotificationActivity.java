@@ -42,7 +42,7 @@ public class customerNotificationActivity extends AppCompatActivity{
     /**
      * Set in onCreate so the progress dialog and the list adapter are built against this activity.
      */
-    public static Activity mContext;
+    private Activity mContext;
 
     private TextView txt_title,txt_no_result_found;
     private ListView lv_notification;

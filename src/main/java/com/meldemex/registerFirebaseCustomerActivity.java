@@ -78,6 +78,17 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_register_customer);
         mContext = this;
 
+        Bundle mBundle = getIntent().getExtras();
+        if (mBundle != null) {
+            sIntentNumber = mBundle.getString("number", "");
+        }
+
+        initViews();
+
+        footerViews();
+
+        getCityThread();
+
         firebaseAuthWorking();
 
         edt_name = (EditText)findViewById(R.id.edt_name);
@@ -85,16 +96,19 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The code typed into edt_name is taken as the SMS code. mVerificationId stays ""
-                // until onCodeSent has run, so a tap before then pairs the code with an empty
-                // verification id.
+                // The code typed into edt_name is taken as the SMS code. Until the code is typed
+                // and onCodeSent has stored mVerificationId, there is nothing to verify yet.
                 String sOtp = edt_name.getText().toString().trim();
+                if (sOtp.length() == 0 || mVerificationId.length() == 0) {
+                    Toast.makeText(mContext,"Please enter the code sent to your mobile", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 Toast.makeText(mContext,"OTP===" + sOtp, Toast.LENGTH_SHORT).show();
                 verifyOTP(mVerificationId,sOtp);
             }
         });
-        verifyPhoneNumber("+910000000000");
+        verifyPhoneNumber("+91" + sIntentNumber);
 
 
     }
@@ -171,8 +185,13 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
 
                             FirebaseUser user = task.getResult().getUser();
                             Toast.makeText(mContext,"firebaseAuth registration phoneauth is successful",Toast.LENGTH_SHORT).show();
+                            // The number is verified: the form's own submit takes over, and the
+                            // field that held the code is the name field again.
+                            edt_name.setText("");
+                            initViews();
                         } else {
                             Log.w("firebasephoneauth", "signInWithCredential:failure", task.getException());
+                            Toast.makeText(mContext,"Verification failed. Please try again.",Toast.LENGTH_SHORT).show();
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
                             }

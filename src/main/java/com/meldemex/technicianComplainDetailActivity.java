@@ -46,9 +46,11 @@ import com.squareup.picasso.Picasso;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -384,6 +386,10 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         img_view_on_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A complaint without a customer has no address to show on the map.
+                if(itemObj.getCustomerItemObj() == null){
+                    return;
+                }
                 // The three parts are joined with commas, so the string always has at least two
                 // characters and the length check below always passes.
                 String address = itemObj.getCustomerItemObj().getAddress() + ","+itemObj.getCustomerItemObj().getArea() +","+ itemObj.getCustomerItemObj().getCity();
@@ -610,10 +616,24 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
         }else if (requestCode == 200 && resultCode == RESULT_OK &&   null != data){
             fileUri = data.getData();
             // For a gallery pick, file is pointed at the picked image's path on disk so it can be
-            // compressed and uploaded as a File.
+            // compressed and uploaded as a File. A Uri with no path, as on newer Android, is
+            // copied into a file of its own.
             String picturePath = getRealPathFromURI(mContext,fileUri);
-            if (picturePath != null)
+            if (picturePath != null) {
                 file = new File(picturePath);
+            } else {
+                file = new File(getCacheDir(), "file_" + System.currentTimeMillis() + ".jpg");
+                try (InputStream in = getContentResolver().openInputStream(fileUri);
+                     OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
             compressImageFile();
         }
     }

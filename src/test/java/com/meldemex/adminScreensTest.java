@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +46,7 @@ public class adminScreensTest extends testHelper {
     }
 
     @Test
-    public void booksAComplaintFromEveryPicker() {
+    public void booksAComplaintFromEveryPicker() throws Exception {
         adminBookComplainActivity book = loaded(Robolectric.buildActivity(adminBookComplainActivity.class));
         click(book, R.id.btn_submit);
         assertToast("Please select customer");
@@ -77,6 +79,9 @@ public class adminScreensTest extends testHelper {
         click(book, R.id.btn_submit);
         waitForToast("Complain booked successfully");
         assertTrue(book.isFinishing());
+        JSONArray assigned = new JSONArray(call("GetTechnicianComplaints/9800000007", false));
+        JSONObject booked = assigned.getJSONObject(assigned.length() - 1);
+        assertEquals("Since Monday, Assigned", booked.getString("Remark") + ", " + booked.getString("Status"));
     }
 
     @Test
@@ -101,6 +106,11 @@ public class adminScreensTest extends testHelper {
         assertEquals("1", field(book, "sSelectedCityId"));
         assertEquals("1", field(book, "sSelectedAreaId"));
         assertNull(adminSearchCustomerActivity.itemObj);
+
+        click(book, R.id.edt_customer_name);
+        pick("Kavita Desai (9812300000)");
+        assertEquals("", field(book, "sSelectedCityId"));
+        assertEquals("", field(book, "sSelectedAreaId"));
     }
 
     @Test

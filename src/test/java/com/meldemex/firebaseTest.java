@@ -60,20 +60,28 @@ public class firebaseTest extends testHelper {
     }
 
     @Test
-    public void phoneCodeSignsInOnlyWhenRight() {
-        registerFirebaseCustomerActivity activity = Robolectric.buildActivity(registerFirebaseCustomerActivity.class).setup().get();
+    public void phoneCodeSignsInOnlyWhenRightAndThenOpensTheForm() {
+        Intent intent = new Intent(app(), registerFirebaseCustomerActivity.class).putExtra("number", "9800000123");
+        registerFirebaseCustomerActivity activity = Robolectric.buildActivity(registerFirebaseCustomerActivity.class, intent).setup().get();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("firebaseAuth mVerificationId===="));
         List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("PhoneAuthProvider");
         String message = sms.get(sms.size() - 1).msg;
+        assertTrue(message.startsWith("SMS to +919800000123: "));
         String code = message.substring(message.lastIndexOf(' ') + 1);
         String wrong = code.equals("000000") ? "111111" : "000000";
+        waitFor("cities and areas", () -> field(activity, "areaName") != null);
 
+        click(activity, R.id.btn_submit);
+        assertToast("Please enter the code sent to your mobile");
         type(activity, R.id.edt_name, wrong);
         click(activity, R.id.btn_submit);
-        assertToast("OTP===" + wrong);
+        assertToast("Verification failed. Please try again.");
         type(activity, R.id.edt_name, code);
         click(activity, R.id.btn_submit);
         assertToast("firebaseAuth registration phoneauth is successful");
+        assertEquals("9800000123", text(activity, R.id.txt_number));
+        click(activity, R.id.btn_submit);
+        assertToast("Please enter name");
         assertFalse(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.meldemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.meldemex.model.complainItem;
 import com.meldemex.util.PrefHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -270,7 +272,7 @@ public class technicianDetailTest extends testHelper {
         choosePhoto(detail, R.id.txt_gallery);
         Intent pickIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
-        Uri picked = Uri.parse("content://media/external/images/media/5");
+        Uri picked = Uri.parse("content://com.example.gallery/images/5");
         shadowOf(app().getContentResolver()).setCursor(picked, new galleryCursor(image("gallery.png").getAbsolutePath()));
         shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
@@ -327,12 +329,31 @@ public class technicianDetailTest extends testHelper {
     public void threePhotosAtMost() throws Exception {
         locate(true);
         technicianComplainDetailActivity detail = open(technicianHomeActivity.COMPLAINT).get();
-        for (int i = 0; i < 3; i++) {
+        choosePhoto(detail, R.id.txt_gallery);
+        Intent pickIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(app().getContentResolver()).registerInputStream(picked, new FileInputStream(image("no-path.png")));
+        shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        assertTrue(((ArrayList<File>) field(detail, "imageFiles")).get(0).getName().startsWith("luban_"));
+        for (int i = 0; i < 2; i++) {
             addCameraPhoto(detail);
         }
         assertEquals(View.VISIBLE, detail.findViewById(R.id.img_del_3).getVisibility());
         click(detail, R.id.btn_img_capture);
         assertToast("Max. 3 images can be uploaded");
         assertEquals(3, ((ArrayList<?>) field(detail, "imageFiles")).size());
+    }
+
+    @Test
+    public void mapDoesNothingForAComplaintWithoutACustomer() {
+        complainItem item = new complainItem();
+        item.setComplainNumber("1001");
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Intent intent = new Intent(app(), technicianComplainDetailActivity.class)
+                .putExtra("complainDetail", item).putExtra("complainType", technicianHomeActivity.COMPLAINT);
+        technicianComplainDetailActivity detail = Robolectric.buildActivity(technicianComplainDetailActivity.class, intent).setup().get();
+        click(detail, R.id.img_view_on_map);
+        assertNull(nextStarted());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Auth's PhoneAuthProvider (a sign-in service, not rebuilt here).
  * verifyPhoneNumber makes a verification id and a six-digit code, delivers the code to the log as
- * the SMS would, and calls onCodeSent; FirebaseAuth signs in only with that code for that id.
+ * the SMS would, and calls onCodeSent; FirebaseAuth signs in only with that code for that id. Like
+ * Firebase, getCredential refuses an empty id or code.
  */
 package com.google.firebase.auth;
 
@@ -28,6 +29,9 @@ public class PhoneAuthProvider {
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String code) {
+        if (verificationId == null || verificationId.isEmpty() || code == null || code.isEmpty()) {
+            throw new IllegalArgumentException("A credential needs a verification id and a code.");
+        }
         return new PhoneAuthCredential(verificationId, code);
     }
 
