@@ -802,6 +802,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
                         employeeJSON(jObject);
                     }catch(JSONException e){
                         e.printStackTrace();
+                        Toast.makeText(mContext,"There is some problem. Please try again later!", Toast.LENGTH_LONG).show();
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }
