@@ -205,6 +205,15 @@ public class technicianDetailTest extends testHelper {
         idle();
     }
 
+    /** Picks this image in the gallery; the test has given the content resolver its answer for it. */
+    private static void addGalleryPhoto(technicianComplainDetailActivity detail, Uri picked) {
+        choosePhoto(detail, R.id.txt_gallery);
+        Intent pickIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
+        shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+    }
+
     private static void sign() {
         SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class).setup().get();
         click(pad, R.id.btn_save);
@@ -269,13 +278,9 @@ public class technicianDetailTest extends testHelper {
         controller.pause().resume();
 
         addCameraPhoto(detail);
-        choosePhoto(detail, R.id.txt_gallery);
-        Intent pickIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pickIntent.getAction());
         Uri picked = Uri.parse("content://com.example.gallery/images/5");
         shadowOf(app().getContentResolver()).setCursor(picked, new galleryCursor(image("gallery.png").getAbsolutePath()));
-        shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
+        addGalleryPhoto(detail, picked);
         ArrayList<File> photos = field(detail, "imageFiles");
         assertEquals(2, photos.size());
         assertTrue(photos.get(1).getName().startsWith("luban_"));
@@ -329,12 +334,9 @@ public class technicianDetailTest extends testHelper {
     public void threePhotosAtMost() throws Exception {
         locate(true);
         technicianComplainDetailActivity detail = open(technicianHomeActivity.COMPLAINT).get();
-        choosePhoto(detail, R.id.txt_gallery);
-        Intent pickIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
         Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
         shadowOf(app().getContentResolver()).registerInputStream(picked, new FileInputStream(image("no-path.png")));
-        shadowOf(detail).receiveResult(pickIntent, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
+        addGalleryPhoto(detail, picked);
         assertTrue(((ArrayList<File>) field(detail, "imageFiles")).get(0).getName().startsWith("luban_"));
         for (int i = 0; i < 2; i++) {
             addCameraPhoto(detail);
