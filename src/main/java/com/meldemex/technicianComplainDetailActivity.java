@@ -235,9 +235,9 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
 
 
-        // A type of 2 switches the number and date captions to service wording. The stored values
+        // The service type switches the number and date captions to service wording. The stored values
         // shown below stay the same.
-        if(complainType == 2){
+        if(complainType == technicianHomeActivity.SERVICES){
             txt_complain_no.setText("Service No.");
             txt_complain_date.setText("Service Date");
         }
@@ -734,7 +734,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
      * Below API 23 permissions are granted at install time, so the answer is always true there.
      */
     public boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int storagePermission = ContextCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(mContext,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},100);
@@ -874,11 +874,11 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
             for (int i = 1; i < jArray.length(); i++) {
                 JSONObject js = jArray.getJSONObject(i);
-                String strParentId = serverResponseParser.getkeyValue_Str(js, "Key");
-                String strCategoryName = serverResponseParser.getkeyValue_Str(js, "Value");
+                String strKey = serverResponseParser.getkeyValue_Str(js, "Key");
+                String strValue = serverResponseParser.getkeyValue_Str(js, "Value");
 
-                if(strParentId.equalsIgnoreCase("3")) {
-                statusName[0] = strCategoryName;
+                if(strKey.equalsIgnoreCase("3")) {
+                statusName[0] = strValue;
                 }
             }
         } catch (JSONException ex) {
@@ -893,7 +893,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
      * Handles the final status update. The screen closes only when Response is SUCCESS and CompNo
      * is non-empty. Any other reply keeps the screen open so submit can be tried again.
      */
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mStatusUpdateListener = new serverResultListener() {
 
         @Override
         public void onComplete(String response) {
@@ -943,7 +943,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
      * Runs after each photo upload. imageCounter advances whatever the reply says, so a failed
      * photo is skipped rather than retried.
      */
-    serverResultListener mProfileUpdateListener = new serverResultListener() {
+    serverResultListener mImageUpdateListener = new serverResultListener() {
 
         @Override
         public void onComplete(String response) {
@@ -1047,7 +1047,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             mDialog.setMessage("Please wait...");
             mDialog.show();
 
-            serverThread mThread = new serverThread("https://www.service-host.example/ROAPP/ROService.svc/UpdateStatus", values, true, mRegisterListener);
+            serverThread mThread = new serverThread("https://www.service-host.example/ROAPP/ROService.svc/UpdateStatus", values, true, mStatusUpdateListener);
             mThread.execute();
 
 
@@ -1063,7 +1063,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
             mDialog.setMessage("Please wait...");
             mDialog.show();
 
-            infoThread thread  = new infoThread("https://www.service-host.example/ROAPP/ROService.svc/SaveImage", mProfileUpdateListener);
+            imageThread thread  = new imageThread("https://www.service-host.example/ROAPP/ROService.svc/SaveImage", mImageUpdateListener);
             thread.execute();
         }
     }
@@ -1131,12 +1131,12 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
     /**
      * Sends one photo upload and hands the result to the listener.
      */
-    public class infoThread extends AsyncTask<Object,String, Void> {
+    public class imageThread extends AsyncTask<Object,String, Void> {
 
         private serverResultListener mResultListner = null;
         private String mUrl = "";
         private String server_result = null;
-        public infoThread(String url, serverResultListener mResultListner) {
+        public imageThread(String url, serverResultListener mResultListner) {
             this.mUrl = url;
             this.mResultListner = mResultListner;
 
@@ -1261,7 +1261,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
 
 
     /**
-     * Same pattern as infoThread, but it posts the signature file instead of a photo.
+     * Same pattern as imageThread, but it posts the signature file instead of a photo.
      */
     public class signatureThread extends AsyncTask<Object,String, Void> {
 
@@ -1359,7 +1359,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
      * shows the request.
      */
     private boolean isLocationPermissionGranted(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int locationPermission = ContextCompat.checkSelfPermission(mContext,Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -1371,7 +1371,7 @@ public class technicianComplainDetailActivity extends AppCompatActivity implemen
     }
 
     public boolean requestLocationPermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int locationPermission = ContextCompat.checkSelfPermission(mContext,Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(mContext,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},100);

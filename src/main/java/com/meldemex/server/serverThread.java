@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Sends one request to the server: a GET when isPost is false, a form-encoded POST of the pairs
  * when it is true. The reply body, trimmed, goes to the listener from the worker thread; a failed
- * request hands on the text "null", as infoThread does.
+ * request hands on the text "null", as imageThread does.
  */
 public class serverThread extends AsyncTask<Object, String, Void> {
 
