@@ -126,7 +126,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
         }
     };
 
-    serverResultListener mRegisterListener = new serverResultListener() {
+    serverResultListener mBookComplainListener = new serverResultListener() {
         @Override
         public void onComplete(final String result) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -583,10 +583,10 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void ProductNameJSON(JSONObject resultObj) {
         System.out.println("category product");
         try {
-            JSONArray problems = resultObj.getJSONArray("Models");
-            productName = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray models = resultObj.getJSONArray("Models");
+            productName = new String[models.length()];
+            for (int i = 0; i < models.length(); i++) {
+                JSONObject obj = models.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
 
@@ -603,11 +603,11 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void technicianJSON(JSONObject resultObj) {
         System.out.println("category technician");
         try {
-            JSONArray problems = resultObj.getJSONArray("Technicians");
-            technicianId = new String[problems.length()];
-            technicianName = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray technicians = resultObj.getJSONArray("Technicians");
+            technicianId = new String[technicians.length()];
+            technicianName = new String[technicians.length()];
+            for (int i = 0; i < technicians.length(); i++) {
+                JSONObject obj = technicians.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String code = serverResponseParser.getkeyValue_Str(obj, "Code");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
@@ -628,13 +628,13 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void statusJSON(JSONObject resultObj) {
         System.out.println("category status");
         try {
-            JSONArray problems = resultObj.getJSONArray("Status");
+            JSONArray statuses = resultObj.getJSONArray("Status");
             // the first status entry is left out of the list
-            statusName = new String[problems.length() - 1];
+            statusName = new String[statuses.length() - 1];
             // Entry i lands in slot i - 1. An array of 4 statuses gives 3 names, with entry 1 at
             // slot 0.
-            for (int i = 1; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            for (int i = 1; i < statuses.length(); i++) {
+                JSONObject obj = statuses.getJSONObject(i);
                 String key = serverResponseParser.getkeyValue_Str(obj, "Key");
                 String value = serverResponseParser.getkeyValue_Str(obj, "Value");
 
@@ -648,11 +648,11 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void employeeJSON(JSONObject resultObj) {
         System.out.println("category employee");
         try {
-            JSONArray problems = resultObj.getJSONArray("Employees");
-            employeeId = new String[problems.length()];
-            employeeName = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray employees = resultObj.getJSONArray("Employees");
+            employeeId = new String[employees.length()];
+            employeeName = new String[employees.length()];
+            for (int i = 0; i < employees.length(); i++) {
+                JSONObject obj = employees.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String code = serverResponseParser.getkeyValue_Str(obj, "Code");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
@@ -677,14 +677,14 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void customerJSON(JSONObject resultObj) {
         System.out.println("category customer");
         try {
-            JSONArray problems = resultObj.getJSONArray("Customers");
-            customerId = new String[problems.length()];
-            customerName = new String[problems.length()];
-            customerAddress = new String[problems.length()];
-            customerCity = new String[problems.length()];
-            customerArea = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray customers = resultObj.getJSONArray("Customers");
+            customerId = new String[customers.length()];
+            customerName = new String[customers.length()];
+            customerAddress = new String[customers.length()];
+            customerCity = new String[customers.length()];
+            customerArea = new String[customers.length()];
+            for (int i = 0; i < customers.length(); i++) {
+                JSONObject obj = customers.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String code = serverResponseParser.getkeyValue_Str(obj, "Code");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
@@ -711,11 +711,11 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void cityJSON(JSONObject resultObj) {
         System.out.println("category city");
         try {
-            JSONArray problems = resultObj.getJSONArray("City");
-            cityId = new String[problems.length()];
-            cityName = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray cities = resultObj.getJSONArray("City");
+            cityId = new String[cities.length()];
+            cityName = new String[cities.length()];
+            for (int i = 0; i < cities.length(); i++) {
+                JSONObject obj = cities.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
 
@@ -730,11 +730,11 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
     private void areaJSON(JSONObject resultObj) {
         System.out.println("category area");
         try {
-            JSONArray problems = resultObj.getJSONArray("Area");
-            areaId = new String[problems.length()];
-            areaName = new String[problems.length()];
-            for (int i = 0; i < problems.length(); i++) {
-                JSONObject obj = problems.getJSONObject(i);
+            JSONArray areas = resultObj.getJSONArray("Area");
+            areaId = new String[areas.length()];
+            areaName = new String[areas.length()];
+            for (int i = 0; i < areas.length(); i++) {
+                JSONObject obj = areas.getJSONObject(i);
                 String id = serverResponseParser.getkeyValue_Str(obj, "Id");
                 String name = serverResponseParser.getkeyValue_Str(obj, "Name");
 
@@ -791,7 +791,7 @@ public class adminBookComplainActivity extends AppCompatActivity implements Date
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setMessage("Please wait...");
         mDialog.show();
-        // The reply goes to mRegisterListener, which closes this screen on success.
-        new serverThread(URL, paramsList, true, mRegisterListener).execute();
+        // The reply goes to mBookComplainListener, which closes this screen on success.
+        new serverThread(URL, paramsList, true, mBookComplainListener).execute();
     }
 }
