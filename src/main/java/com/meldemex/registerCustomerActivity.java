@@ -247,18 +247,18 @@ public class registerCustomerActivity extends AppCompatActivity {
                     // goes straight to the error toast.
                     if (result != null && result.length() > 0 && result.startsWith("{") && result.endsWith("}")) {
                         try {
-                            JSONObject mEject = new JSONObject(result);
+                            JSONObject contentObj = new JSONObject(result);
 
-                            String sId = serverResponseParser.getkeyValue_Str(mEject, "Id");
+                            String sId = serverResponseParser.getkeyValue_Str(contentObj, "Id");
                             // The Id can come back as the literal text "null", which is treated
                             // the same as an empty Id, meaning nothing was saved.
                             if (sId.length() > 0 && !sId.equalsIgnoreCase("null")) {
-                                String sName = serverResponseParser.getkeyValue_Str(mEject, "Name");
-                                String sMobile = serverResponseParser.getkeyValue_Str(mEject, "Mobile");
-                                String sAddress = serverResponseParser.getkeyValue_Str(mEject, "Address");
-                                String sCity = serverResponseParser.getkeyValue_Str(mEject, "City");
-                                String sArea = serverResponseParser.getkeyValue_Str(mEject, "Area");
-                                String sEMail = serverResponseParser.getkeyValue_Str(mEject, "Email");
+                                String sName = serverResponseParser.getkeyValue_Str(contentObj, "Name");
+                                String sMobile = serverResponseParser.getkeyValue_Str(contentObj, "Mobile");
+                                String sAddress = serverResponseParser.getkeyValue_Str(contentObj, "Address");
+                                String sCity = serverResponseParser.getkeyValue_Str(contentObj, "City");
+                                String sArea = serverResponseParser.getkeyValue_Str(contentObj, "Area");
+                                String sEMail = serverResponseParser.getkeyValue_Str(contentObj, "Email");
 
                                 //remove prefix if +91
                                 if (sMobile.startsWith("+91")) {
@@ -343,14 +343,14 @@ public class registerCustomerActivity extends AppCompatActivity {
                     // areaName as they were.
                     if (result != null && result.length() > 0 && result.startsWith("[") && result.endsWith("]")) {
                         try {
-                            JSONArray mEject = new JSONArray(result);
-                            int iSize = mEject.length();
+                            JSONArray arrResult = new JSONArray(result);
+                            int iSize = arrResult.length();
                             // The arrays are replaced only after the outer array parses, so a bad
                             // response keeps any earlier list.
                             areaId = new String[iSize];
                             areaName = new String[iSize];
                             for (int i = 0; i < iSize; i++) {
-                                JSONObject obj = mEject.getJSONObject(i);
+                                JSONObject obj = arrResult.getJSONObject(i);
                                 int iId = serverResponseParser.getkeyValue_Int(obj, "Id");
                                 String sName = serverResponseParser.getkeyValue_Str(obj, "Name");
                                 // The numeric Id is kept as text because it is sent later as a
@@ -406,14 +406,14 @@ public class registerCustomerActivity extends AppCompatActivity {
                     System.out.println("result+++++" + result);
                     if (result != null && result.length() > 0 && result.startsWith("[") && result.endsWith("]")) {
                         try {
-                            JSONArray mEject = new JSONArray(result);
-                            int iSize = mEject.length();
+                            JSONArray arrResult = new JSONArray(result);
+                            int iSize = arrResult.length();
                             // This is sized from the response, so an empty array gives an empty
                             // picker list rather than null.
                             cityId = new String[iSize];
                             cityName = new String[iSize];
-                            for (int i = 0; i < mEject.length(); i++) {
-                                JSONObject obj = mEject.getJSONObject(i);
+                            for (int i = 0; i < arrResult.length(); i++) {
+                                JSONObject obj = arrResult.getJSONObject(i);
                                 int iId = serverResponseParser.getkeyValue_Int(obj, "Id");
                                 String sName = serverResponseParser.getkeyValue_Str(obj, "Name");
                                 cityId[i] = "" + iId;

@@ -166,10 +166,10 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
                 mCallbacks);
     }
 
-    private void verifyOTP(String verificationCode,String otp) {
+    private void verifyOTP(String verificationId,String otp) {
         // The credential pairs the id from onCodeSent with the code the user typed. Sign-in only
         // succeeds when both belong to the same request.
-        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationCode, otp);
+        PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, otp);
         signInWithPhoneAuthCredential(credential);
     }
 
@@ -457,12 +457,12 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
                             for(int i = 0; i < iSize;i++){
                                 JSONObject contentObj = arrResult.getJSONObject(i);
 
-                                int sId = serverResponseParser.getkeyValue_Int(contentObj,"Id");
+                                int iId = serverResponseParser.getkeyValue_Int(contentObj,"Id");
                                 String sArea = serverResponseParser.getkeyValue_Str(contentObj,"Name");
 
                                 // The integer Id is stored as text, because sSelectedAreaId is
                                 // sent as a string value.
-                                areaId[i] = "" + sId;
+                                areaId[i] = "" + iId;
                                 areaName[i] = "" + sArea;
 
                             }
@@ -512,10 +512,10 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
                             for(int i = 0;i < arrResult.length();i++){
                                 JSONObject contentObj = arrResult.getJSONObject(i);
 
-                                int sId = serverResponseParser.getkeyValue_Int(contentObj,"Id");
+                                int iId = serverResponseParser.getkeyValue_Int(contentObj,"Id");
                                 String sCity = serverResponseParser.getkeyValue_Str(contentObj,"Name");
 
-                                cityId[i] = "" + sId;
+                                cityId[i] = "" + iId;
                                 cityName[i] = sCity;
 
                             }
