@@ -1,5 +1,6 @@
 package com.meldemex.model;
 
+import android.graphics.Color;
 import android.view.View;
 
 import java.io.Serializable;
@@ -29,9 +30,9 @@ public class complainItem implements Serializable{
 	private String mScheduleDate = "";
 	private String mStatus = "";
 	/**
-	 * The default is an ARGB int: 0xFF00FF00 is fully opaque green.
+	 * The default is an ARGB int, fully opaque green.
 	 */
-	private int mStatusColor = 0xFF00FF00;
+	private int mStatusColor = Color.GREEN;
 	private String mType = "";
 	private String mSolveDate = "";
 	private String mWorkDesc = "";
@@ -163,8 +164,8 @@ public class complainItem implements Serializable{
 		return mType;
 	}
 
-	public void setCustomerItemObj(customerItem customerItembj) {
-		this.customerItemObj = customerItembj;
+	public void setCustomerItemObj(customerItem customerItemObj) {
+		this.customerItemObj = customerItemObj;
 	}
 	
 	public customerItem getCustomerItemObj() {
