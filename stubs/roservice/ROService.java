@@ -5,7 +5,7 @@
  * /ROAPP/ROService.svc/. Cities, areas, problems, models, statuses, technicians, employees, alerts,
  * the first customers and a service visit come from the plain data file stubs/roservice/data.txt;
  * customers and complaints saved later are kept in memory, and uploaded images are written to -Droservice.uploads/<CompNo>/, numbered in
- * the order they came. GetTechnicianComplaints, which the first commit does not name, serves the
+ * the order they came. GetTechnicianComplaints serves the
  * technician's list (technicianHomeActivity).
  *
  * Run: java -Droservice.keystore=... -Droservice.password=... stubs/roservice/ROService.java

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 and 7: the admin books a complaint, and finds or adds customers. */
+/** The admin books a complaint, and finds or adds customers. */
 public class adminScreensTest extends testHelper {
 
     private static adminBookComplainActivity loaded(ActivityController<adminBookComplainActivity> controller) {

@@ -10,7 +10,7 @@ import com.meldemex.util.PrefHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 2: a customer registers, and lands on the welcome and then the dashboard. */
+/** A customer registers, and lands on the welcome and then the dashboard. */
 public class customerRegistrationTest extends testHelper {
 
     private registerCustomerActivity open(String number) {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 to 5: the customer's dashboard, profile and alerts. */
+/** The customer's dashboard, profile and alerts. */
 public class customerScreensTest extends testHelper {
 
     /** A new customer on the server, logged in on the device; its id. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 to 11: a push message, the token refresh and the phone code. */
+/** A push message, the token refresh and the phone code. */
 public class firebaseTest extends testHelper {
 
     private static List<Notification> notifications() {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: with no connection each call shows its toast and sends nothing. */
+/** With no connection each call shows its toast and sends nothing. */
 public class noConnectionTest extends testHelper {
 
     @Before

@@ -13,7 +13,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher routes a new user to the user type screen, a customer to the dashboard. */
+/** The launcher routes a new user to the user type screen, a customer to the dashboard. */
 public class startTest extends testHelper {
 
     @Test

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the technician's list, and a job's detail from status and signature to the upload. */
+/** The technician's list, and a job's detail from status and signature to the upload. */
 @Config(shadows = technicianDetailTest.geocoderShadow.class)
 public class technicianDetailTest extends testHelper {
 
