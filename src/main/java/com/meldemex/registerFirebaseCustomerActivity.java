@@ -91,8 +91,6 @@ public class registerFirebaseCustomerActivity extends AppCompatActivity {
 
         firebaseAuthWorking();
 
-        edt_name = (EditText)findViewById(R.id.edt_name);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
